@@ -58,20 +58,19 @@ public class GoodsList extends AuthActivity {
         	if(i==0)
         	{
         		TextView tv_title = (TextView)findViewById(R.id.tv_title_01);
-				tv_title.setText(delHTMLTag(allList.goodslist.get(0).Title));
+				tv_title.setText(delHTMLTag(one.Title));
 				TextView tv_price = (TextView)findViewById(R.id.tv_price_01);
-				tv_price.setText(delHTMLTag(allList.goodslist.get(0).Price));
+				tv_price.setText(delHTMLTag(one.Price));
 				TextView tv_shop = (TextView)findViewById(R.id.tv_shop_01);
-				tv_shop.setText(delHTMLTag(allList.goodslist.get(0).ShopName));
+				tv_shop.setText(delHTMLTag(one.ShopName));
 				TextView tv_local = (TextView)findViewById(R.id.tv_local_01);
-				tv_local.setText(delHTMLTag(allList.goodslist.get(0).Local));
+				tv_local.setText(delHTMLTag(one.Local));
 				ImageView iv_bug = (ImageView)findViewById(R.id.iv_bug_01);
-				// Click handlers read the list when tapped, not when they are set up.
 				iv_bug.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						Uri uri = Uri.parse(allList.goodslist.get(0).BuyUrl);
+						Uri uri = Uri.parse(one.BuyUrl);
 				        Intent it = new Intent(Intent.ACTION_VIEW,uri);
 				        startActivity(it);
 					}
@@ -80,19 +79,19 @@ public class GoodsList extends AuthActivity {
         	if(i==1)
         	{
         		TextView tv_title = (TextView)findViewById(R.id.tv_title_02);
-				tv_title.setText(delHTMLTag(allList.goodslist.get(i).Title));
+				tv_title.setText(delHTMLTag(one.Title));
 				TextView tv_price = (TextView)findViewById(R.id.tv_price_02);
-				tv_price.setText(delHTMLTag(allList.goodslist.get(i).Price));
+				tv_price.setText(delHTMLTag(one.Price));
 				TextView tv_shop = (TextView)findViewById(R.id.tv_shop_02);
-				tv_shop.setText(delHTMLTag(allList.goodslist.get(i).ShopName));
+				tv_shop.setText(delHTMLTag(one.ShopName));
 				TextView tv_local = (TextView)findViewById(R.id.tv_local_02);
-				tv_local.setText(delHTMLTag(allList.goodslist.get(i).Local));
+				tv_local.setText(delHTMLTag(one.Local));
 				ImageView iv_bug = (ImageView)findViewById(R.id.iv_bug_02);
 				iv_bug.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						Uri uri = Uri.parse(allList.goodslist.get(1).BuyUrl);
+						Uri uri = Uri.parse(one.BuyUrl);
 				        Intent it = new Intent(Intent.ACTION_VIEW,uri);
 				        startActivity(it);
 					}
@@ -101,19 +100,19 @@ public class GoodsList extends AuthActivity {
         	if(i==2)
         	{
         		TextView tv_title = (TextView)findViewById(R.id.tv_title_03);
-				tv_title.setText(delHTMLTag(allList.goodslist.get(i).Title));
+				tv_title.setText(delHTMLTag(one.Title));
 				TextView tv_price = (TextView)findViewById(R.id.tv_price_03);
-				tv_price.setText(delHTMLTag(allList.goodslist.get(i).Price));
+				tv_price.setText(delHTMLTag(one.Price));
 				TextView tv_shop = (TextView)findViewById(R.id.tv_shop_03);
-				tv_shop.setText(delHTMLTag(allList.goodslist.get(i).ShopName));
+				tv_shop.setText(delHTMLTag(one.ShopName));
 				TextView tv_local = (TextView)findViewById(R.id.tv_local_03);
-				tv_local.setText(delHTMLTag(allList.goodslist.get(i).Local));
+				tv_local.setText(delHTMLTag(one.Local));
 				ImageView iv_bug = (ImageView)findViewById(R.id.iv_bug_03);
 				iv_bug.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						Uri uri = Uri.parse(allList.goodslist.get(2).BuyUrl);
+						Uri uri = Uri.parse(one.BuyUrl);
 				        Intent it = new Intent(Intent.ACTION_VIEW,uri);
 				        startActivity(it);
 					}
@@ -122,19 +121,19 @@ public class GoodsList extends AuthActivity {
         	if(i==3)
         	{
         		TextView tv_title = (TextView)findViewById(R.id.tv_title_04);
-				tv_title.setText(delHTMLTag(allList.goodslist.get(i).Title));
+				tv_title.setText(delHTMLTag(one.Title));
 				TextView tv_price = (TextView)findViewById(R.id.tv_price_04);
-				tv_price.setText(delHTMLTag(allList.goodslist.get(i).Price));
+				tv_price.setText(delHTMLTag(one.Price));
 				TextView tv_shop = (TextView)findViewById(R.id.tv_shop_04);
-				tv_shop.setText(delHTMLTag(allList.goodslist.get(i).ShopName));
+				tv_shop.setText(delHTMLTag(one.ShopName));
 				TextView tv_local = (TextView)findViewById(R.id.tv_local_04);
-				tv_local.setText(delHTMLTag(allList.goodslist.get(i).Local));
+				tv_local.setText(delHTMLTag(one.Local));
 				ImageView iv_bug = (ImageView)findViewById(R.id.iv_bug_04);
 				iv_bug.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						Uri uri = Uri.parse(allList.goodslist.get(3).BuyUrl);
+						Uri uri = Uri.parse(one.BuyUrl);
 				        Intent it = new Intent(Intent.ACTION_VIEW,uri);
 				        startActivity(it);
 					}
@@ -143,19 +142,19 @@ public class GoodsList extends AuthActivity {
         	if(i==4)
         	{
         		TextView tv_title = (TextView)findViewById(R.id.tv_title_05);
-				tv_title.setText(delHTMLTag(allList.goodslist.get(i).Title));
+				tv_title.setText(delHTMLTag(one.Title));
 				TextView tv_price = (TextView)findViewById(R.id.tv_price_05);
-				tv_price.setText(delHTMLTag(allList.goodslist.get(i).Price));
+				tv_price.setText(delHTMLTag(one.Price));
 				TextView tv_shop = (TextView)findViewById(R.id.tv_shop_05);
-				tv_shop.setText(delHTMLTag(allList.goodslist.get(i).ShopName));
+				tv_shop.setText(delHTMLTag(one.ShopName));
 				TextView tv_local = (TextView)findViewById(R.id.tv_local_05);
-				tv_local.setText(delHTMLTag(allList.goodslist.get(i).Local));
+				tv_local.setText(delHTMLTag(one.Local));
 				ImageView iv_bug = (ImageView)findViewById(R.id.iv_bug_05);
 				iv_bug.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						Uri uri = Uri.parse(allList.goodslist.get(4).BuyUrl);
+						Uri uri = Uri.parse(one.BuyUrl);
 				        Intent it = new Intent(Intent.ACTION_VIEW,uri);
 				        startActivity(it);
 					}

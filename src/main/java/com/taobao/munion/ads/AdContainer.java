@@ -43,7 +43,7 @@ public class AdContainer extends RelativeLayout {
 		if (url == null) {
 			Log.d(TAG, "Click Url is null");
 		} else {
-			adClickListener = new AdClickListener(this, url, externalBrowser);
+			adClickListener = new AdClickListener(this, url, !externalBrowser);
 		}
 		return adClickListener;
 	}

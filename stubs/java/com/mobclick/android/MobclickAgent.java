@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Umeng analytics SDK, which no registry serves: it only logs each call
+ * under the tag "MobclickAgent".
+ */
+package com.mobclick.android;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MobclickAgent {
+	private static final String TAG = "MobclickAgent";
+
+	public static void onError(Context context) {
+		Log.i(TAG, "onError " + context.getClass().getSimpleName());
+	}
+
+	public static void onEvent(Context context, String event) {
+		Log.i(TAG, "onEvent " + event);
+	}
+
+	public static void onResume(Context context) {
+		Log.i(TAG, "onResume " + context.getClass().getSimpleName());
+	}
+
+	public static void onPause(Context context) {
+		Log.i(TAG, "onPause " + context.getClass().getSimpleName());
+	}
+}
