@@ -38,8 +38,8 @@ public class AdServer {
 		server.createContext("/img/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				String name = exchange.getRequestURI().getPath().substring("/img/".length());
-				InputStream image = AdServer.class.getResourceAsStream("/standin/" + name);
-				if (image == null || !name.matches("\\w+\\.png")) {
+				InputStream image = name.matches("\\w+\\.png") ? AdServer.class.getResourceAsStream("/standin/" + name) : null;
+				if (image == null) {
 					exchange.sendResponseHeaders(404, -1);
 					exchange.close();
 					return;

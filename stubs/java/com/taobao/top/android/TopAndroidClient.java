@@ -35,41 +35,37 @@ public class TopAndroidClient {
 	 */
 	public void tql(final String ql, Long userId, final TopTqlListener listener, boolean async) {
 		if (!async) {
-			answer(ql, listener);
+			deliver(run(ql), listener);
 			return;
 		}
 		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread() {
 			public void run() {
-				final String json;
-				try {
-					json = select(ql);
-				} catch (final Exception e) {
-					main.post(new Runnable() {
-						public void run() {
-							listener.onException(e);
-						}
-					});
-					return;
-				}
+				final Object result = TopAndroidClient.run(ql);
 				main.post(new Runnable() {
 					public void run() {
-						listener.onComplete(json);
+						deliver(result, listener);
 					}
 				});
 			}
 		}.start();
 	}
 
-	private static void answer(String ql, TopTqlListener listener) {
-		String json;
+	/** The query's JSON answer, or the exception that stopped it. */
+	private static Object run(String ql) {
 		try {
-			json = select(ql);
+			return select(ql);
 		} catch (Exception e) {
-			listener.onException(e);
-			return;
+			return e;
 		}
-		listener.onComplete(json);
+	}
+
+	private static void deliver(Object result, TopTqlListener listener) {
+		if (result instanceof Exception) {
+			listener.onException((Exception) result);
+		} else {
+			listener.onComplete((String) result);
+		}
 	}
 
 	static String select(String ql) throws Exception {
