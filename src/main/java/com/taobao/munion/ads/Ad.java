@@ -215,7 +215,7 @@ public class Ad implements Serializable {
 					ImageDownloader.Type.BG_IMAGE);
 			iconImage = imageDownloader.getBitmap(iconUrl,
 					ImageDownloader.Type.ICON_IMAGE);
-			if (adImage == null) {
+			if (adImage == null && backgroundUrl != null) {
 				this.valid = false;
 				Log.d("Ad", "get background image failed");
 				return;

@@ -77,6 +77,7 @@ public class AdContainer extends RelativeLayout {
 						GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
 								Color.parseColor(ad.getBackgroundColorStart()),
 								Color.parseColor(ad.getBackgroundColorEnd()) });
+				adImageView.setImageBitmap(null);
 				adImageView.setBackgroundDrawable(drawable);
 			}
 			adImageView.setOnClickListener(createClickListener(ad

@@ -40,6 +40,8 @@ public class AdView extends RelativeLayout {
 	private int fadeOutAnimationRes = 2004;
 	private ViewGroup container = null;
 	boolean firstShow = true;
+	/** Set by clear, and while detached from the window: no next request is scheduled then. */
+	private boolean stopped = false;
 
 	public AdView(Activity activity) {
 		super(activity);
@@ -89,9 +91,9 @@ public class AdView extends RelativeLayout {
 		scheduleNextRequest();
 	}
 
-	protected void scheduleNextRequest() {
+	protected synchronized void scheduleNextRequest() {
 		Log.d(TAG, "Scheduled next ad request");
-		if (refreshIntervalSeconds == 0) {
+		if (refreshIntervalSeconds == 0 || stopped) {
 			if (refreshTimer != null) {
 				refreshTimer.cancel();
 				refreshTimer = null;
@@ -126,8 +128,9 @@ public class AdView extends RelativeLayout {
 		}
 	}
 
-	public void clear() {
+	public synchronized void clear() {
 		Log.d(TAG, "clear in AdView");
+		stopped = true;
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
 			refreshTimer.purge();
@@ -147,11 +150,18 @@ public class AdView extends RelativeLayout {
 		Log.d(TAG, "attached to window");
 		enableAdView(true);
 		super.onAttachedToWindow();
+		synchronized (this) {
+			if (stopped) {
+				stopped = false;
+				scheduleNextRequest();
+			}
+		}
 	}
 
 	protected void onDetachedFromWindow() {
 		Log.d(TAG, "detached from window");
 		enableAdView(false);
+		clear();
 		super.onDetachedFromWindow();
 	}
 

@@ -86,6 +86,8 @@ public class AdsTest {
 	public void invalidAnswersAndNoServerAreReported() {
 		adView.handleAdResponse("{\"d\":[320,50],\"v\":[]}");
 		adView.handleAdResponse("{\"t\":1,\"d\":[320,50]}");
+		// a text ad on a colour gradient has no background image and is valid
+		adView.handleAdResponse("{\"t\":2,\"d\":[320,50],\"v\":[{\"t\":\"bg\",\"c1\":\"#336699\"}]}");
 		assertEquals(2, events().stream().filter("invalid ad"::equals).count());
 
 		server.stop();
@@ -143,10 +145,18 @@ public class AdsTest {
 	}
 
 	@Test
-	public void destroyStopsTheRefreshTimer() {
+	public void detachStopsTheRefreshTimerUntilAttachedAndDestroyForGood() {
+		ViewGroup container = (ViewGroup) adView.getParent();
+		container.removeView(adView);
+		assertNull(adView.refreshTimer);
+		container.addView(adView);
 		assertNotNull(adView.refreshTimer);
+
 		app.pause().stop().destroy();
 		app = null;
+		assertNull(adView.refreshTimer);
+		// a request still in flight at destroy ends without starting the timer again
+		new AdRequestTask(adView.getContext(), adView).run();
 		assertNull(adView.refreshTimer);
 	}
 }
