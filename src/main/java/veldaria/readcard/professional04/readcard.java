@@ -25,6 +25,7 @@ import com.taobao.top.android.api.TopTqlListener;
 import com.umeng.api.sns.UMSnsService;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -193,17 +194,17 @@ public class readcard extends Activity implements TaoAdsListener{
 								  
 							      // Expected shape is taobaoke_items_get_response, then
 							      // taobaoke_items, then the taobaoke_item array. A missing key
-							      // throws JSONException, and items already added stay in the
-							      // list.
+							      // throws JSONException, and no item of this answer is added.
 							      JSONObject jsonObject0 =(JSONObject) jsonObject.get("taobaoke_items_get_response");
 							      JSONObject jsonObject1 = (JSONObject) jsonObject0.get("taobaoke_items");
 							      JSONArray numberList = jsonObject1.getJSONArray("taobaoke_item");
+							      ArrayList<CardGoods> parsed = new ArrayList<CardGoods>();
 							      for(int i =0; i<numberList.length();i++)
 							      {
 							    	  CardGoods one = new CardGoods();
 							    	  
 							    	  // getString throws if any of these fields is absent from an
-							    	  // item, which stops the loop at that item.
+							    	  // item, which stops the loop at that item and drops the answer.
 							    	  one.Title = numberList.getJSONObject(i).getString("title");
 							    	  one.Price = numberList.getJSONObject(i).getString("price");
 							    	  one.BuyUrl = numberList.getJSONObject(i).getString("click_url");
@@ -213,8 +214,9 @@ public class readcard extends Activity implements TaoAdsListener{
 							    	  one.ShopName = numberList.getJSONObject(i).getString("nick");
 							    	  one.commission = numberList.getJSONObject(i).getString("commission");
 
-							    	  allList.goodslist.add(one);
+							    	  parsed.add(one);
 							      }
+							      allList.goodslist.addAll(parsed);
 							      
 								 // Reached only when the whole response parsed; the goods screen
 								 // then reads from goodslist.
@@ -223,14 +225,16 @@ public class readcard extends Activity implements TaoAdsListener{
 								 Intent intent = new Intent(readcard.this,GoodsList.class);
 								 startActivity(intent);
 							} catch (JSONException e) {
-								e.printStackTrace();
+								onException(e);
 							}
 							
 						}
 
 						@Override
 						public void onException(Exception e) {
-							
+							e.printStackTrace();
+							progressDialog.dismiss();
+							Toast.makeText(readcard.this, "加载淘宝商品失败", Toast.LENGTH_SHORT).show();
 						}
 					 
 					

@@ -1,6 +1,7 @@
 package veldaria.readcard.professional04;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.taobao.top.android.TopAndroidClient;
+import com.taobao.top.android.api.TopTqlListener;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -17,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AdServer;
 
@@ -53,6 +60,41 @@ public class ShoppingTest {
 
 		list.findViewById(R.id.tv_daohang_02).performClick();
 		assertEquals("http://login.m.taobao.com/login.htm", shadowOf(list).getNextStartedActivity().getDataString());
+		app.pause().stop().destroy();
+	}
+
+	/** Taps 淘宝挂图, the query answered by the given JSON or failing with the given exception: the shop fails. */
+	private static void shopFailsOnTheAnswer(readcard menu, Object answer) throws Exception {
+		Field client = readcard.class.getDeclaredField("client");
+		client.setAccessible(true);
+		client.set(menu, new TopAndroidClient() {
+			@Override
+			public void tql(String ql, Long userId, TopTqlListener listener, boolean async) {
+				if (answer instanceof Exception) {
+					listener.onException((Exception) answer);
+				} else {
+					listener.onComplete((String) answer);
+				}
+			}
+		});
+		int toasts = ShadowToast.shownToastCount();
+		menu.findViewById(R.id.btn_buy_list).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("加载淘宝商品失败", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(menu).getNextStartedActivity());
+		assertEquals(0, menu.allList.goodslist.size());
+	}
+
+	@Test
+	public void aFailedOrIncompleteQueryClosesTheProgressAndAddsNoGoods() throws Exception {
+		ActivityController<readcard> app = Screens.startApp();
+		shopFailsOnTheAnswer(app.get(), new IOException("no network"));
+		String good = "{\"title\":\"t\",\"price\":\"1\",\"click_url\":\"u\",\"pic_url\":\"p\",\"volume\":\"1\","
+				+ "\"item_location\":\"l\",\"nick\":\"n\",\"commission\":\"1\"}";
+		shopFailsOnTheAnswer(app.get(), "{\"taobaoke_items_get_response\":{\"taobaoke_items\":{\"taobaoke_item\":["
+				+ good + ",{\"title\":\"no price\"}]}}}");
+		shopFailsOnTheAnswer(app.get(), "{\"taobaoke_items_get_response\":{\"total_results\":0}}");
 		app.pause().stop().destroy();
 	}
 
