@@ -19,14 +19,14 @@ class AdAnimationListener implements Animation.AnimationListener {
 			adView.removeView(adView.secondContainer);
 			adView.addView(adView.firstContainer, adView
 					.createCenteredParams());
-			adView.firstContainer.startAnimation(adView.fadeInAnimation);
+			adView.firstContainer.startAnimation(adView.slideInAnimation);
 			
 			adView.showFirst = false;
 		} else {
 			adView.removeView(adView.firstContainer);
 			adView.addView(adView.secondContainer, adView
 					.createCenteredParams());
-			adView.secondContainer.startAnimation(adView.fadeInAnimation);
+			adView.secondContainer.startAnimation(adView.slideInAnimation);
 			
 			adView.showFirst = true;
 		}

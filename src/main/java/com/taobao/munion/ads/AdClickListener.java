@@ -45,7 +45,7 @@ class AdClickListener implements View.OnClickListener {
 			nativeWebView.startAnimation(nativeWebView.slideInAnimation);
 		} else {
 			Uri adURI = Uri.parse(urlWithTrackingString);
-			Intent intent = new Intent("android.intent.action.VIEW", adURI);
+			Intent intent = new Intent(Intent.ACTION_VIEW, adURI);
 			AdConfig.currentActivity.startActivity(intent);
 		}
 	}

@@ -14,7 +14,7 @@ class AdShowRunnable implements Runnable {
 			if (adView.firstShow) {
 				adView.addView(adView.firstContainer, adView
 						.createCenteredParams());
-				adView.firstContainer.startAnimation(adView.fadeInAnimation);
+				adView.firstContainer.startAnimation(adView.slideInAnimation);
 				adView.firstShow = false;
 				adView.showFirst = false;
 				if (AdConfig.adListener != null) {
@@ -22,10 +22,10 @@ class AdShowRunnable implements Runnable {
 							"show ad");
 				}
 			} else {
-				adView.secondContainer.startAnimation(adView.fadeOutAnimation);
+				adView.secondContainer.startAnimation(adView.slideOutAnimation);
 			}
 		} else {
-			adView.firstContainer.startAnimation(adView.fadeOutAnimation);
+			adView.firstContainer.startAnimation(adView.slideOutAnimation);
 		}
 	}
 }

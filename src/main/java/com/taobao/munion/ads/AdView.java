@@ -31,13 +31,13 @@ public class AdView extends RelativeLayout {
 	AdContainer firstContainer = null;
 	AdContainer secondContainer = null;
 
-	Animation fadeInAnimation;
-	Animation fadeOutAnimation;
+	Animation slideInAnimation;
+	Animation slideOutAnimation;
 
 	boolean showFirst = true;
 
-	private int fadeInAnimationRes = 1004;
-	private int fadeOutAnimationRes = 2004;
+	private int slideInMode = AnimationFactory.IN_DOWN;
+	private int slideOutMode = AnimationFactory.OUT_DOWN;
 	private ViewGroup container = null;
 	boolean firstShow = true;
 	/** Set by clear, and while detached from the window: no next request is scheduled then. */
@@ -76,16 +76,16 @@ public class AdView extends RelativeLayout {
 
 		adSize = ad.getDimensions();
 
-		if (fadeOutAnimation == null) {
-			fadeOutAnimation = AnimationFactory
-					.createOutAnimation(fadeOutAnimationRes);
-			fadeOutAnimation.setDuration(500);
-			fadeOutAnimation.setAnimationListener(new AdAnimationListener(this));
+		if (slideOutAnimation == null) {
+			slideOutAnimation = AnimationFactory
+					.createOutAnimation(slideOutMode);
+			slideOutAnimation.setDuration(500);
+			slideOutAnimation.setAnimationListener(new AdAnimationListener(this));
 		}
-		if (fadeInAnimation == null) {
-			fadeInAnimation = AnimationFactory
-					.createInAnimation(fadeInAnimationRes);
-			fadeInAnimation.setDuration(500);
+		if (slideInAnimation == null) {
+			slideInAnimation = AnimationFactory
+					.createInAnimation(slideInMode);
+			slideInAnimation.setDuration(500);
 		}
 		handler.post(new AdShowRunnable(this));
 		scheduleNextRequest();
@@ -103,7 +103,7 @@ public class AdView extends RelativeLayout {
 				refreshTimer = new Timer();
 			}
 			refreshTimer.schedule(new AdRefreshTask(this),
-					(long) (refreshIntervalSeconds) * (long) (1000));
+					refreshIntervalSeconds * 1000L);
 		}
 	}
 

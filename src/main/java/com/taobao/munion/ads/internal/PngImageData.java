@@ -1285,10 +1285,6 @@ public final class PngImageData {
         array[1329] = -70;
         array[1330] = 54;
         array[1331] = -70;
-        // This is the only assignment to the final field, and it happens only after every element
-        // has been written. The JVM runs static initialization once per class loader, under its
-        // class-initialization lock. So any thread that reads pngBytes sees the fully populated
-        // array, never a partly filled one.
         array[1332] = 81;
         array[1333] = -70;
         array[1334] = -123;
@@ -3289,6 +3285,10 @@ public final class PngImageData {
         array[3359] = 66;
         array[3360] = 96;
         array[3361] = -126;
+        // This is the only assignment to the final field, and it happens only after every element
+        // has been written. The JVM runs static initialization once per class loader, under its
+        // class-initialization lock. So any thread that reads pngBytes sees the fully populated
+        // array, never a partly filled one.
         pngBytes = array;
     }
 }
