@@ -165,8 +165,8 @@ public class GoodsList extends AuthActivity {
         }
         
         // Opens a login page in an external browser through ACTION_VIEW.
-        TextView btn_order = (TextView)findViewById(R.id.tv_daohang_02);
-		btn_order.setOnClickListener(new View.OnClickListener()
+        TextView tv_login = (TextView)findViewById(R.id.tv_daohang_02);
+		tv_login.setOnClickListener(new View.OnClickListener()
 		{				
 			@Override
 			public void onClick(View v)

@@ -21,10 +21,10 @@ public class Holder {
     public Bitmap image;
     public playSound sound;
  
-    private Context mconext;
+    private Context mcontext;
  
     public Holder(Context m) {
-        mconext = m;
+        mcontext = m;
  
         text = new TextView(m);
         sound_byte = null;
@@ -40,7 +40,7 @@ public class Holder {
      * The sound path goes to playSound and is also read fully into sound_byte.
      */
     public void SetSound(String path) {
-    	sound = new playSound(mconext, "sound/"+path);
+    	sound = new playSound(mcontext, "sound/"+path);
     	
         sound_byte = getSoundByte("sound/"+path);
     }
@@ -48,9 +48,9 @@ public class Holder {
      * Returns null if the asset cannot be opened or read; the error is only printed.
      */
     private byte[] getSoundByte(String fileName) {
-        byte[] res = (byte[])null;
+        byte[] res = null;
         try {
-            AssetManager am = mconext.getAssets();
+            AssetManager am = mcontext.getAssets();
             InputStream is = am.open(fileName);
  
             res = InputStreamToByte(is);
@@ -72,9 +72,9 @@ public class Holder {
             bytestream.write(ch);
         }
         Log.v("长度", String.valueOf(ch));
-        byte imgdata[] = bytestream.toByteArray();
+        byte data[] = bytestream.toByteArray();
         bytestream.close();
-        return imgdata;
+        return data;
     }
  
     /**
@@ -83,7 +83,7 @@ public class Holder {
     private Bitmap getImageFromAssetFile(String fileName) {
         Bitmap image = null;
         try {
-            AssetManager am = mconext.getAssets();
+            AssetManager am = mcontext.getAssets();
             InputStream is = am.open(fileName);
             image = BitmapFactory.decodeStream(is);
             is.close();

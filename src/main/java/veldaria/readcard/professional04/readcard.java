@@ -83,8 +83,8 @@ public class readcard extends Activity implements TaoAdsListener{
 					 mLoadingLayout = (LinearLayout)findViewById(R.id.fullscreen_loading_style);
 					 mLoadingLayout.setVisibility(View.INVISIBLE);
 					 
-					 LinearLayout maininfer =(LinearLayout)findViewById(R.id.main_info);
-					 maininfer.setVisibility(View.VISIBLE);
+					 LinearLayout mainInfo =(LinearLayout)findViewById(R.id.main_info);
+					 mainInfo.setVisibility(View.VISIBLE);
 				}
 											
 			}
@@ -195,24 +195,24 @@ public class readcard extends Activity implements TaoAdsListener{
 							      // Expected shape is taobaoke_items_get_response, then
 							      // taobaoke_items, then the taobaoke_item array. A missing key
 							      // throws JSONException, and no item of this answer is added.
-							      JSONObject jsonObject0 =(JSONObject) jsonObject.get("taobaoke_items_get_response");
-							      JSONObject jsonObject1 = (JSONObject) jsonObject0.get("taobaoke_items");
-							      JSONArray numberList = jsonObject1.getJSONArray("taobaoke_item");
+							      JSONObject response =(JSONObject) jsonObject.get("taobaoke_items_get_response");
+							      JSONObject items = (JSONObject) response.get("taobaoke_items");
+							      JSONArray itemArray = items.getJSONArray("taobaoke_item");
 							      ArrayList<CardGoods> parsed = new ArrayList<CardGoods>();
-							      for(int i =0; i<numberList.length();i++)
+							      for(int i =0; i<itemArray.length();i++)
 							      {
 							    	  CardGoods one = new CardGoods();
 							    	  
 							    	  // getString throws if any of these fields is absent from an
 							    	  // item, which stops the loop at that item and drops the answer.
-							    	  one.Title = numberList.getJSONObject(i).getString("title");
-							    	  one.Price = numberList.getJSONObject(i).getString("price");
-							    	  one.BuyUrl = numberList.getJSONObject(i).getString("click_url");
-							    	  one.ImageUrl = numberList.getJSONObject(i).getString("pic_url");
-							    	  one.volume = numberList.getJSONObject(i).getString("volume");
-							    	  one.Local = numberList.getJSONObject(i).getString("item_location");
-							    	  one.ShopName = numberList.getJSONObject(i).getString("nick");
-							    	  one.commission = numberList.getJSONObject(i).getString("commission");
+							    	  one.Title = itemArray.getJSONObject(i).getString("title");
+							    	  one.Price = itemArray.getJSONObject(i).getString("price");
+							    	  one.BuyUrl = itemArray.getJSONObject(i).getString("click_url");
+							    	  one.ImageUrl = itemArray.getJSONObject(i).getString("pic_url");
+							    	  one.volume = itemArray.getJSONObject(i).getString("volume");
+							    	  one.Local = itemArray.getJSONObject(i).getString("item_location");
+							    	  one.ShopName = itemArray.getJSONObject(i).getString("nick");
+							    	  one.commission = itemArray.getJSONObject(i).getString("commission");
 
 							    	  parsed.add(one);
 							      }
@@ -247,14 +247,14 @@ public class readcard extends Activity implements TaoAdsListener{
 	
 	
 		Button showabout = (Button)findViewById(R.id.btn_about);
-		OnClickListener shownewcard = new OnClickListener(){
+		OnClickListener aboutListener = new OnClickListener(){
 			public void onClick(View v) {
 				myAboutDialog about = new myAboutDialog(v.getContext());
 				about.show();
 			}
 			
 	};
-		showabout.setOnClickListener(shownewcard);
+		showabout.setOnClickListener(aboutListener);
 
 }
 	@Override

@@ -27,11 +27,9 @@ public class screenValue {
 		screenHeight = display.getHeight();  
 		
 		// Integer division: a 480-pixel width gives ObjectIn 40 and ObjectWidth 220.
-		int halvalue = screenWidth/2;
-		 
 		 ObjectIn = screenWidth/12;
 		 
-		 ObjectWidth = halvalue-20;
+		 ObjectWidth = screenWidth/2-20;
 	 }
 	 
 	 public int GetScreenWidth()
